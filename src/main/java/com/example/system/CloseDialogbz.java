@@ -1,0 +1,4 @@
+package com.example.system;
+
+public class CloseDialogbz {
+}

@@ -1,0 +1,23 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for Getui's push SDK (not served here): a notification that the push server sent.
+ */
+public class GTNotificationMessage {
+
+    private final String title;
+    private final String content;
+
+    public GTNotificationMessage(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
