@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private String mCM;
     private ValueCallback<Uri> uploadFile;
     private ValueCallback<Uri[]> uploadFiles;
-    private boolean multiple_files = false;
+    private boolean multiple_files = true;
     private boolean network = true;
     private long mExitTime = 0;
     long startTime;
@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity {
     private int mCurrentPosition;
     private static int closebz=0;//点击关闭
     private boolean firstlaunch = true;
+    private volatile String pageUrl = URLContant.APP_URL_Login;//当前页面,原生接口只对营业厅页面开放
     private CustomVideoView videoview;
 
 
@@ -180,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
                 startTime = System.currentTimeMillis();
+                pageUrl = url;
                 show("数据加载中...",0);
                 if (firstlaunch){
                     webView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this,android.R.anim.fade_in));
@@ -221,6 +223,7 @@ public class MainActivity extends AppCompatActivity {
         tenX5_webView.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 Log.i("test", "openFileChooser 3");
+                uploadFile = uploadMsg;
                 openFileChooseProcess();
             }
 
@@ -292,18 +295,21 @@ public class MainActivity extends AppCompatActivity {
         tenX5_webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public String interfaceJs() {
+                if (!isPortalPage()) return null;
 
                 return (String) new JsActivity( getApplicationContext()).getCidToJs();
             }
 
             @JavascriptInterface
             public void callAppCharge(String date) {
+                if (!isPortalPage()) return;
                 new JsActivity("" ,date,getApplicationContext()).JscallAn();
             }
 
 
             @JavascriptInterface
             public void gpspoint(String point,String pint,String date) {
+                if (!isPortalPage()) return;
 
                 XToast.success(getApplicationContext(), "开始导航").show();
 
@@ -351,6 +357,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    private boolean isPortalPage() {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri portal = Uri.parse(URLContant.APP_URL_Login);
+        return portal.getScheme().equals(page.getScheme()) && portal.getAuthority().equals(page.getAuthority());
     }
 
     private void openFileChooseProcess() {
@@ -408,10 +420,10 @@ public class MainActivity extends AppCompatActivity {
 
         XToast.warning(getApplicationContext(), "点击关闭="+closebz).show();
         if (Build.VERSION.SDK_INT >= 21) {
+            if (null == uploadFiles) return;
             Uri[] results = null;
             if (resultCode == RESULT_OK && requestCode == FCR) {
-                if (null == uploadFiles) return;
-                if (intent != null && intent.getData() != null) {
+                if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
@@ -492,7 +504,9 @@ public class MainActivity extends AppCompatActivity {
             tenX5_webView.removeAllViews();
             tenX5_webView.destroy();
         }
-        System.exit(0);
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
         super.onDestroy();
     }
 

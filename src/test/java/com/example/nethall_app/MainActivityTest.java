@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -90,6 +91,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.image_start.getVisibility());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("页面加载用时:0秒", ShadowLog.getLogsForTag("VideoviewActivity").get(0).msg);
+        controller.recreate();
+        assertEquals(URLContant.APP_URL_Login, shadowOf((WebView) controller.get().tenX5_webView.getView()).getLastLoadedUrl());
     }
 
     @Test
@@ -173,6 +176,16 @@ public class MainActivityTest {
         chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertNull(received[0]);
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+
+        chrome.onShowFileChooser(inner, callback, params);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData several = ClipData.newRawUri("files", picked);
+        several.addItem(new ClipData.Item(Uri.parse("content://files/meter.jpg")));
+        Intent result = new Intent();
+        result.setClipData(several);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        assertEquals(2, received[0].length);
     }
 
     /** The system's media store, which turns the camera's file: output into a content URI on Android 15. */
@@ -211,6 +224,9 @@ public class MainActivityTest {
         service.onNotificationMessageArrived(service, new GTNotificationMessage("户号:1001,账期:202312的账单", "本期电费'100'元"));
         controller.newIntent(new Intent(app, MainActivity.class));
         assertEquals("javascript:pullSearchCost('本期电费\\'100\\'元','202312','1001')", shadowOf(inner).getLastLoadedUrl());
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, "https://other.example/", null);
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, "https://other.example/");
+        assertNull(js("interfaceJs"));
     }
 
     @Test
