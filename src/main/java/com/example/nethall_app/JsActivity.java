@@ -30,8 +30,7 @@ public class JsActivity {
     }
 
     public String JscallAn(){
-        CharSequence jsdatetwo = (CharSequence) jsDate;
-        if (TextUtils.isEmpty(jsdatetwo)){
+        if (TextUtils.isEmpty((CharSequence) jsDate)){
             return "null";
         }else if ("alipay".equals(jsDate)){
             try{
@@ -67,8 +66,7 @@ public class JsActivity {
 
 
     public String getCidToJs() {
-        String pushcid = SharedPreferencesUtil.rSOFT_Config(contextone, "pushcid");
-        return pushcid;
+        return SharedPreferencesUtil.rSOFT_Config(contextone, "pushcid");
     }
 
 

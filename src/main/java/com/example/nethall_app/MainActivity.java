@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tenX5_webView = (WebView) findViewById(R.id.tenX5_webViewnew);
-        webviewtitle = (TextView) findViewById(R.id.webviewtitle);
-        image_start = (ImageView) findViewById(R.id.image_start);
+        tenX5_webView = findViewById(R.id.tenX5_webViewnew);
+        webviewtitle = findViewById(R.id.webviewtitle);
+        image_start = findViewById(R.id.image_start);
 
 
         //监听网络的状态
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
 
                 endTime = System.currentTimeMillis();
-                VideoviewActivity.getMaketime(Integer.parseInt((endTime - startTime) / 1000+ "" + ""));
+                VideoviewActivity.getMaketime((int) ((endTime - startTime) / 1000));
                 network = Networkstate.isNetworkConnected(getApplicationContext());
                 if (!network) {
                     dialognew.show();
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
             public String interfaceJs() {
                 if (!isPortalPage()) return null;
 
-                return (String) new JsActivity( getApplicationContext()).getCidToJs();
+                return new JsActivity( getApplicationContext()).getCidToJs();
             }
 
             @JavascriptInterface
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 //申请权限
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MiuiUtils.verifyStoragePermissions(MainActivity.this);
                 }
 
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             if (requestCode == FCR) {
                 if (null == uploadFile) return;
-                Uri result = intent == null || resultCode != MainActivity.RESULT_OK ? null : intent.getData();
+                Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                 uploadFile.onReceiveValue(result);
                 uploadFile = null;
 
