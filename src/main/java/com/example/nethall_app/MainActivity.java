@@ -133,11 +133,11 @@ public class MainActivity extends AppCompatActivity {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setSavePassword(false);
         webSettings.setSaveFormData(false);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许混合内容
-            tenX5_webView.getSettings().setMixedContentMode(0);
+            tenX5_webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             tenX5_webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tenX5_webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             tenX5_webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         XToast.warning(getApplicationContext(), "点击关闭="+closebz).show();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null == uploadFiles) return;
             Uri[] results = null;
             if (resultCode == RESULT_OK && requestCode == FCR) {
