@@ -13,40 +13,40 @@ import com.xuexiang.xui.widget.toast.XToast;
 
 public class JsActivity {
 
-    private Object jsDate;
-    private String msgDate;
-    private Context contextone;
+    private Object jsData;
+    private String msgData;
+    private Context context;
 
 
 
-    public JsActivity(Context contextone) {
-        this.contextone = contextone;
+    public JsActivity(Context context) {
+        this.context = context;
     }
 
-    public JsActivity(String msgDate ,Object jsDate, Context contextone) {
-        this.jsDate = jsDate;
-        this.msgDate = msgDate;
-        this.contextone = contextone;
+    public JsActivity(String msgData ,Object jsData, Context context) {
+        this.jsData = jsData;
+        this.msgData = msgData;
+        this.context = context;
     }
 
     public String JscallAn(){
-        if (TextUtils.isEmpty((CharSequence) jsDate)){
+        if (TextUtils.isEmpty((CharSequence) jsData)){
             return "null";
-        }else if ("alipay".equals(jsDate)){
+        }else if ("alipay".equals(jsData)){
             try{
                 String url="alipays://platformapi/startapp?appId=20000193";
                 Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                contextone.startActivity(intent);
+                context.startActivity(intent);
             }catch (Exception e){
-                XToast.warning(contextone, "无法跳转到支付宝，请检查您是否安装了支付宝").show();
+                XToast.warning(context, "无法跳转到支付宝，请检查您是否安装了支付宝").show();
             }
             return "do--";
-        }else if ("weixin".equals(jsDate)){
-            IWXAPI api = WXAPIFactory.createWXAPI(contextone, "YOUR_WECHAT_APP_ID");
+        }else if ("weixin".equals(jsData)){
+            IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             boolean isInstall = api.isWXAppInstalled();
             if (!isInstall){
-                XToast.warning(contextone, "无法跳转微信，您还未安装微信客户端！").show();
+                XToast.warning(context, "无法跳转微信，您还未安装微信客户端！").show();
             }else {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; //填小程序原始id
@@ -54,7 +54,7 @@ public class JsActivity {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
                 api.sendReq(req);
             }
-        }else if ("2".equals(jsDate)){
+        }else if ("2".equals(jsData)){
             return "do--";
         }
 
@@ -66,7 +66,7 @@ public class JsActivity {
 
 
     public String getCidToJs() {
-        return SharedPreferencesUtil.rSOFT_Config(contextone, "pushcid");
+        return SharedPreferencesUtil.rSOFT_Config(context, "pushcid");
     }
 
 

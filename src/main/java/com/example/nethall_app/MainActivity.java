@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 
     private final static int FCR = 1;
     private static final String TAG = "Update";
-    private String mCM;
+    private String mCameraPhotoPath;
     private ValueCallback<Uri> uploadFile;
     private ValueCallback<Uri[]> uploadFiles;
     private boolean multiple_files = true;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     private CustomVideoView videoview;
 
 
-    CloseDialogbz ose = new CloseDialogbz();
+    CloseDialogbz closeDialogbz = new CloseDialogbz();
 
 
     @Override
@@ -247,14 +247,14 @@ public class MainActivity extends AppCompatActivity {
 
             private void getWebTitle(){
                 WebBackForwardList items = tenX5_webView.copyBackForwardList();
-                WebHistoryItem ii = items.getCurrentItem();
-                if(ii!=null){
-                    if ("营业网点".equals(ii.getTitle())) {
+                WebHistoryItem currentItem = items.getCurrentItem();
+                if(currentItem!=null){
+                    if ("营业网点".equals(currentItem.getTitle())) {
                         webviewtitle.setText("");
-                    } else if (ii.getTitle().startsWith("高德地图")) {
+                    } else if (currentItem.getTitle().startsWith("高德地图")) {
                         webviewtitle.setText("");
                     }else{
-                        webviewtitle.setText(ii.getTitle());
+                        webviewtitle.setText(currentItem.getTitle());
                     }
                 }
 
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity {
 
                 //响应点击、长按事件的类型
                 if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-                    String aa = result.getExtra();
-                    tenX5_webView.loadUrl(aa);
+                    String linkUrl = result.getExtra();
+                    tenX5_webView.loadUrl(linkUrl);
                     return false;
                 }
 
@@ -301,23 +301,23 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @JavascriptInterface
-            public void callAppCharge(String date) {
+            public void callAppCharge(String data) {
                 if (!isPortalPage()) return;
-                new JsActivity("" ,date,getApplicationContext()).JscallAn();
+                new JsActivity("" ,data,getApplicationContext()).JscallAn();
             }
 
 
             @JavascriptInterface
-            public void gpspoint(String point,String pint,String date) {
+            public void gpspoint(String longitude,String latitude,String destination) {
                 if (!isPortalPage()) return;
 
                 XToast.success(getApplicationContext(), "开始导航").show();
 
-                gdLatitude = Double.parseDouble(pint);
-                gdLongitude = Double.parseDouble(point);
+                gdLatitude = Double.parseDouble(latitude);
+                gdLongitude = Double.parseDouble(longitude);
 
                 try {
-                    String url =   String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0",gdLatitude,gdLongitude,Uri.encode(date));
+                    String url =   String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0",gdLatitude,gdLongitude,Uri.encode(destination));
                     final Intent gaodeIntent = new Intent();
                     gaodeIntent.setAction(Intent.ACTION_VIEW);
                     gaodeIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -376,10 +376,10 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        takePictureIntent.putExtra("PhotoPath", mCM);
+        takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
 
         if (imageFile != null) {
-            mCM = "file:" + imageFile.getAbsolutePath();
+            mCameraPhotoPath = "file:" + imageFile.getAbsolutePath();
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         } else {
             takePictureIntent = null;
@@ -434,9 +434,9 @@ public class MainActivity extends AppCompatActivity {
                             results[i] = intent.getClipData().getItemAt(i).getUri();
                         }
                     }
-                } else if (mCM != null) {
+                } else if (mCameraPhotoPath != null) {
                     //没有返回数据时使用拍照生成的图片
-                    results = new Uri[]{Uri.parse(mCM)};
+                    results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 }
             }
             uploadFiles.onReceiveValue(results);
@@ -465,9 +465,9 @@ public class MainActivity extends AppCompatActivity {
         String pushcidmsg = SharedPreferencesUtil.rSOFT_Config(MainActivity.this,"cidpushdate");
         String pushmsg = SharedPreferencesUtil.rSOFT_Config(MainActivity.this,"cidpushtitle");
         if (!TextUtils.isEmpty(pushmsg)){
-            String [] one = pushmsg.split(",");
-            String c = one[0].split(":")[1];
-            String d = one[1].split(":")[1].split("的")[0];
+            String [] titleParts = pushmsg.split(",");
+            String c = titleParts[0].split(":")[1];
+            String d = titleParts[1].split(":")[1].split("的")[0];
             tenX5_webView.loadUrl("javascript:pullSearchCost('"+jsEscape(pushcidmsg)+"','"+jsEscape(d)+"','"+jsEscape(c)+"')");
         }
 
